@@ -67,7 +67,8 @@ public class RunningSketch
     if (toX != x) post(MouseEvent.MOUSE_DRAGGED, toX, y);
     post(MouseEvent.MOUSE_RELEASED, toX, y);
     EventQueue.invokeAndWait(() -> { });
-    frames(2);
+    // the sketch handles them after the draw of this frame or the next; the one after draws with them
+    frames(3);
   }
 
   void click(int x, int y) throws Exception {

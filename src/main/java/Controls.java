@@ -39,6 +39,8 @@ public class Controls extends BoilerPlate
   public float rootMaxAngle;
 
   private Tween tweener;
+  // the tween's seek position when updateParams last wrote the sliders
+  private float lastSeekPosition;
   
   Controls(PApplet pApplet) {
     parent = pApplet;
@@ -289,11 +291,12 @@ public class Controls extends BoilerPlate
 
   public void updateParams() {
 
-    // Once the tween has reached its end, the sliders are left alone so manual drags stick. While
-    // a tween runs, it overwrites any drag every frame.
-    if (tweener.getSeekPosition() == 1) {
+    // Once the tween's end has been written, the sliders are left alone so manual drags stick.
+    // While a tween runs, it overwrites any drag every frame.
+    if (tweener.getSeekPosition() == 1 && lastSeekPosition == 1) {
       return;
     }
+    lastSeekPosition = tweener.getSeekPosition();
 
     // Setting a plugged controller's value also updates the field of the same name, which is how
     // the tween reaches rootSpeed and the others.

@@ -48,7 +48,7 @@ public class ControlsTest
     float radius = sliders()[1];
     assertTrue(radius > 0 && radius < 400);
     running.frames(TWEEN);
-    assertEased(new float[SLIDERS.length], DEFAULTS, sliders());
+    assertArrayEquals(DEFAULTS, sliders(), 0.0001f);
   }
 
   @Test
@@ -70,10 +70,9 @@ public class ControlsTest
     running.frames(TWEEN);
     running.click(BUTTON_X, RANDOMIZE_Y);
     running.frames(TWEEN);
-    float[] randomized = sliders();
     running.click(BUTTON_X, DEFAULT_Y);
     running.frames(TWEEN);
-    assertEased(randomized, DEFAULTS, sliders());
+    assertArrayEquals(DEFAULTS, sliders(), 0.0001f);
   }
 
   @Test
@@ -126,17 +125,9 @@ public class ControlsTest
     });
   }
 
-  /** The tween stops one step, 1/150 of the way, short of its end. */
-  private static void assertEased(float[] begin, float[] end, float[] values) {
-    for (int i=0; i<SLIDERS.length; ++i) {
-      assertEquals(SLIDERS[i], end[i], values[i], Math.abs(end[i] - begin[i]) / 150 + 0.0001f);
-    }
-  }
-
   private static void assertInRanges(float[] begin, float[] values) {
     for (int i=0; i<SLIDERS.length; ++i) {
-      float step = Math.max(Math.abs(RANGES[i][1] - begin[i]), Math.abs(RANGES[i][0] - begin[i])) / 150 + 0.0001f;
-      assertTrue(SLIDERS[i] + " " + values[i], values[i] >= RANGES[i][0] - step && values[i] <= RANGES[i][1] + step);
+      assertTrue(SLIDERS[i] + " " + values[i], values[i] >= RANGES[i][0] && values[i] <= RANGES[i][1]);
     }
     assertNotEquals(begin[1], values[1], 0.0001f);
   }

@@ -114,7 +114,7 @@ public class NudiBranch extends PApplet
       segment.seed = i+1;
       // The index is shifted by one so segments run from 1/33 up to exactly 1, e.g. i = 0 gives
       // 0.0303 and i = 32 gives 1.0.
-      segment.seedNormal = (float)(i+1) / (float)totalSegments;
+      segment.seedNormal = (float)(i+1) / totalSegments;
       segment.seedNormalReversed = 1.0f - segment.seedNormal;
 
       // link to the previous segment, the first one to the root
@@ -287,7 +287,7 @@ public class NudiBranch extends PApplet
 
     double[] mousePosArr = new double[4];
     // ======================================
-    glu.gluUnProject(mouseX, (double)height - mouseY, fb.get(0), model, 0, proj, 0, 
+    glu.gluUnProject(mouseX, height - mouseY, fb.get(0), model, 0, proj, 0, 
     viewport, 0, mousePosArr, 0);
     // ======================================
 
@@ -313,7 +313,7 @@ public class NudiBranch extends PApplet
       // The band index is |frameCount - seed| mod 32, giving 0..31. It shifts each frame, so bands
       // travel along the chain. Example: frame 100, seed 5 gives 95 % 32 = 31. Seeds 1 and 33
       // always share a band.
-      int avg = abs((int)frameCount-(int)segment.seed)%(totalSegments-1);
+      int avg = abs(frameCount-(int)segment.seed)%(totalSegments-1);
 
       // The square root compresses loud bands before the audio scalar is applied; that scalar can
       // be negative and shrink the radius.

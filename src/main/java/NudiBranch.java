@@ -317,11 +317,9 @@ public class NudiBranch extends PApplet
 
       // The square root compresses loud bands before the audio scalar is applied; that scalar can
       // be negative and shrink the radius.
-      float layerRadiusScalar = (controls.rootLayerRadiusScalar + 
+      segment.layerRadiusScalar = controls.rootLayerRadiusScalar + 
       sqrt(fftLog.getAvg(avg)) * 
-      controls.rootLayerAudioScalar);
-
-      segment.layerRadiusScalar = layerRadiusScalar;
+      controls.rootLayerAudioScalar;
       segment.layerSpeedOffset = controls.rootLayerSpeedOffset;
       segment.layerRadiusOscillator = controls.rootLayerRadiusOscillator;
       segment.layerRadiusOscillatorOffset = controls.rootLayerRadiusOscillatorOffset;

@@ -167,9 +167,9 @@ public class Controls extends BoilerPlate
      */
     offsetY += sliderHeightSpread;
     // Clicking the button calls randomizeButton() by name through plugTo.
-    controlP5.addButton("randomizeButton", 0, 10, offsetY, sliderWidth, buttonHeight).plugTo(this);
+    controlP5.addButton("randomizeButton", 0, offsetX, offsetY, sliderWidth, buttonHeight).plugTo(this);
     offsetY += buttonHeight + buttonMargin;
-    controlP5.addButton("defaultButton", 0, 10, offsetY, sliderWidth, buttonHeight).plugTo(this);
+    controlP5.addButton("defaultButton", 0, offsetX, offsetY, sliderWidth, buttonHeight).plugTo(this);
     offsetY += buttonHeight + buttonMargin;
 
     /*
